@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's InvalidConfigurationException: a file that is no valid configuration.
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+    public InvalidConfigurationException(String message) {
+        super(message);
+    }
+}
