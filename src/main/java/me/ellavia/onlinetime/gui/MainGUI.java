@@ -141,7 +141,7 @@ public class MainGUI implements Listener {
         while (true) {
             if (page.getInventory().firstEmpty() != -1 && iterator.hasNext()) {
                 RewardConfigManager.Reward reward = iterator.next();
-                ItemStack itemStack = reward.getReward() instanceof ItemStack? (ItemStack) reward.getReward() : new ItemStack(Material.COMMAND_BLOCK);
+                ItemStack itemStack = reward.getReward() instanceof ItemStack? ((ItemStack) reward.getReward()).clone() : new ItemStack(Material.COMMAND_BLOCK);
                 ItemMeta itemMeta = itemStack.getItemMeta();
                 itemMeta.setDisplayName(ChatColor.LIGHT_PURPLE + reward.getId());
                 List<String> lore = new ArrayList<>();

@@ -185,7 +185,7 @@ public final class RewardConfigManager {
     public static class Reward {
         private final String id;
         /**
-         * Reward time in seconds, used by TimeManager as a delay of time times 20 ticks.
+         * Reward time in seconds of online time, counted by TimeManager from the join.
          */
         private final long timeInSeconds;
         private final Object reward;

@@ -39,7 +39,7 @@ public final class TimeManager implements Listener {
         onlineTime.put(player, System.currentTimeMillis());
 
         // The first step runs after 20 ticks, about one second.
-        Iterator<Long> iterator = RewardConfigManager.getSortedTime(false).iterator();
+        Iterator<RewardConfigManager.Reward> iterator = RewardConfigManager.getRewards().iterator();
         BukkitTask task = new BukkitRunnable() {
             @Override
             public void run() {
@@ -49,15 +49,14 @@ public final class TimeManager implements Listener {
         taskMap.put(player, task);
     }
 
-    private void giveReward(Player player, Iterator<Long> iterator) {
+    private void giveReward(Player player, Iterator<RewardConfigManager.Reward> iterator) {
         if(!iterator.hasNext()) {
             taskMap.remove(player);
             return;
         }
 
-        final long nextTime = iterator.next();
-        // Each delay counts from when this step runs, so the delays add up. For example, times 60
-        // and 120 give rewards about 61 s and 181 s after join at 20 ticks per second.
+        final RewardConfigManager.Reward reward = iterator.next();
+        // Each delay counts from the join: times 60 and 120 give rewards about 60 s and 120 s after it.
         taskMap.replace(player, new BukkitRunnable() {
             @Override
             public void run() {
@@ -65,7 +64,6 @@ public final class TimeManager implements Listener {
                 giveReward(player, iterator);
                 // The next task is already scheduled, so an exception while giving this reward
                 // does not stop the chain.
-                RewardConfigManager.Reward reward = RewardConfigManager.getReward(nextTime);
                 if(reward.getReward() instanceof ItemStack) {
                     player.getInventory().addItem((ItemStack) reward.getReward());
                 } else if(reward.getReward() instanceof String) {
@@ -76,7 +74,7 @@ public final class TimeManager implements Listener {
                     });
                 }
             }
-        }.runTaskLater(plugin, nextTime * 20));
+        }.runTaskLater(plugin, (reward.getTime() - getPlayerTime(player)) * 20));
     }
 
     @EventHandler
