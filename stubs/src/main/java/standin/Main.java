@@ -1,12 +1,10 @@
 // The stand-in server's console program: loads plugins/*.jar, ticks 20 times a second, runs console lines.
 package standin;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Scanner;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -25,11 +23,9 @@ public final class Main {
         }
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                for (String line = in.readLine(); line != null; line = in.readLine()) {
-                    lines.add(line.trim());
-                }
-            } catch (IOException ignored) {
+            Scanner in = new Scanner(System.in);
+            while (in.hasNextLine()) {
+                lines.add(in.nextLine().trim());
             }
             lines.add("stop");
         });
@@ -51,24 +47,23 @@ public final class Main {
 
     private static void run(Server server, String line) {
         String[] words = line.split(" +");
-        if (line.isEmpty()) {
-            return;
-        } else if (words[0].equals("join")) {
-            server.join(words[1]);
-        } else if (words[0].equals("quit")) {
-            server.quit(player(server, words[1]));
-        } else if (words[0].equals("click")) {
-            server.click(player(server, words[1]), Integer.parseInt(words[2]), words.length > 3 && words[3].equals("shift"));
-        } else if (words[0].equals("close")) {
-            player(server, words[1]).closeInventory();
-        } else if (words[0].equals("show")) {
-            Player player = player(server, words[1]);
-            show(player.getOpenInventory().getTopInventory());
-            show(player.getInventory());
-        } else if (words.length > 1 && words[1].startsWith("/")) {
-            server.dispatchCommand(player(server, words[0]), line.substring(line.indexOf('/') + 1));
-        } else {
-            server.dispatchCommand(server.getConsoleSender(), line);
+        boolean typed = words.length > 1 && words[1].startsWith("/");
+        switch (line.isEmpty() || typed ? "" : words[0]) {
+            case "join" -> server.join(words[1]);
+            case "quit" -> server.quit(player(server, words[1]));
+            case "click" -> server.click(player(server, words[1]), Integer.parseInt(words[2]), words.length > 3 && words[3].equals("shift"));
+            case "close" -> player(server, words[1]).closeInventory();
+            case "show" -> {
+                show(player(server, words[1]).getOpenInventory().getTopInventory());
+                show(player(server, words[1]).getInventory());
+            }
+            default -> {
+                if (typed) {
+                    server.dispatchCommand(player(server, words[0]), line.substring(line.indexOf('/') + 1));
+                } else if (!line.isEmpty()) {
+                    server.dispatchCommand(server.getConsoleSender(), line);
+                }
+            }
         }
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's ItemMeta: display name, lore and custom model data.
 package org.bukkit.inventory.meta;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ItemMeta {
@@ -22,7 +21,7 @@ public class ItemMeta {
     }
 
     public void setLore(List<String> lore) {
-        this.lore = lore == null ? null : new ArrayList<>(lore);
+        this.lore = lore;
     }
 
     public void setCustomModelData(Integer customModelData) {
@@ -33,7 +32,7 @@ public class ItemMeta {
     public ItemMeta clone() {
         ItemMeta copy = new ItemMeta();
         copy.displayName = displayName;
-        copy.setLore(lore);
+        copy.lore = lore;
         copy.customModelData = customModelData;
         return copy;
     }
