@@ -68,7 +68,7 @@ public class Server {
 
     /** Reads plugin.yml from the loader, creates the main class and enables it. */
     @SuppressWarnings("unchecked")
-    public JavaPlugin loadPlugin(ClassLoader loader) throws Exception {
+    public void loadPlugin(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -81,7 +81,6 @@ public class Server {
         plugin.init(this, new File(folder, "plugins/" + name), own);
         plugins.add(plugin);
         run("enabling " + name, plugin::onEnable);
-        return plugin;
     }
 
     public void stop() {
