@@ -10,6 +10,7 @@ import java.util.List;
 
 import me.ellavia.onlinetime.command.OnlineCommand;
 import me.ellavia.onlinetime.reward.RewardConfigManager;
+import me.ellavia.onlinetime.reward.TimeManager;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -169,6 +170,7 @@ class OnlineTimeTest {
         assertEquals(1, output.toString().split("/say hi Alice", -1).length - 1);
         assertEquals(2, output.toString().split("/say two", -1).length - 1);
         server.quit(bob);
+        assertThrows(NullPointerException.class, () -> TimeManager.getPlayerTime(bob));
         tick(20);
         assertEquals(Material.EMERALD, alice.getInventory().getItem(1).getType());
         assertNull(bob.getInventory().getItem(1));

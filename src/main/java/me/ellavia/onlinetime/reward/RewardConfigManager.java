@@ -90,7 +90,7 @@ public final class RewardConfigManager {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InvalidConfigurationException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("rewards.yml, " + e.getMessage(), e);
         }
 
         load();
@@ -147,12 +147,12 @@ public final class RewardConfigManager {
             String description = ymlConfig.getString(path + ".description");
 
             Object object;
-            if(type.equalsIgnoreCase("ITEM")) {
+            if("ITEM".equalsIgnoreCase(type)) {
                 if(!ymlConfig.isItemStack(path + ".item")) {
                     throw new IllegalArgumentException("rewards.yml, the format of item is invalid, reward id: " + path);
                 }
                 object = ymlConfig.getItemStack(path + ".item");
-            } else if(type.equalsIgnoreCase("COMMAND")) {
+            } else if("COMMAND".equalsIgnoreCase(type)) {
                 // A command may be one string or a list of strings. It is kept unchanged and
                 // TimeManager dispatches each one.
                 if(!ymlConfig.isString(path + ".command") && !ymlConfig.isList(path + ".command")) {

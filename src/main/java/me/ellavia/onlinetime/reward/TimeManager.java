@@ -79,6 +79,7 @@ public final class TimeManager implements Listener {
 
     @EventHandler
     private void onLeave(PlayerQuitEvent e) {
+        onlineTime.remove(e.getPlayer());
         // The entry is removed once the chain ends, so without this check cancel would be called
         // on null.
         if(taskMap.containsKey(e.getPlayer())) {
