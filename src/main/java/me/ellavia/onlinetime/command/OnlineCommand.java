@@ -23,7 +23,7 @@ public final class OnlineCommand implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (!(sender instanceof Player)) {
             sender.sendMessage(ChatColor.RED + "Only players are allowed to use this command");
             return true;
@@ -44,7 +44,7 @@ public final class OnlineCommand implements CommandExecutor {
             } else {
                 Player target;
                 try {
-                    boolean isOnline = Bukkit.getPlayer(args[0]).isOnline();
+                    Bukkit.getPlayer(args[0]).isOnline();
                 } catch (NullPointerException e) {
                     sender.sendMessage(ChatColor.RED + "There is no online player with the name " + args[0]);
                     return true;

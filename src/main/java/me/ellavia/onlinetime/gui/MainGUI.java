@@ -89,7 +89,7 @@ public class MainGUI implements Listener {
                 return;
         }
         inventories.remove(e.getInventory());
-        mainPageMap.remove( (Player) e.getPlayer());
+        mainPageMap.remove(e.getPlayer());
         RewardConfigManager.reloadConfig();
     }
 

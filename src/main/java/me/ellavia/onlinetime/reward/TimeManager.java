@@ -69,8 +69,8 @@ public final class TimeManager implements Listener {
                 } else if(reward.getReward() instanceof String) {
                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), PlaceholderAPI.setPlaceholders(player, (String) reward.getReward()));
                 } else if(reward.getReward() instanceof List) {
-                    ((List<String>) reward.getReward()).forEach(s -> {
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), PlaceholderAPI.setPlaceholders(player, s));
+                    ((List<String>) reward.getReward()).forEach(command -> {
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), PlaceholderAPI.setPlaceholders(player, command));
                     });
                 }
             }
